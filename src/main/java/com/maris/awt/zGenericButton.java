@@ -1,0 +1,61 @@
+package com.maris.awt;
+
+import java.awt.Canvas;
+import java.awt.Event;
+
+/* A button's state and mouse; a click posts an ACTION_EVENT whose arg is the button. */
+public class zGenericButton extends Canvas{
+  protected final static int NORMAL = 0;
+  protected final static int OVER = 1;
+  protected final static int PRESSED = 2;
+  protected final static int DISABLED = 3;
+  protected int m_state = NORMAL;
+  //----------------------
+  protected void setState(int state){
+    m_state = state;
+    repaint();
+  }
+  //----------------------
+  protected void postAction(){
+    postEvent(new Event(this, Event.ACTION_EVENT, this));
+  }
+  //----------------------
+  public void enable(){
+    super.enable();
+    repaint();
+  }
+  //----------------------
+  public void disable(){
+    super.disable();
+    setState(NORMAL);
+  }
+  //----------------------
+  public boolean mouseEnter(Event e, int x, int y){
+    setState(OVER);
+    return false;
+  }
+  //----------------------
+  public boolean mouseExit(Event e, int x, int y){
+    setState(NORMAL);
+    return false;
+  }
+  //----------------------
+  /* not consumed: the move goes on to the parent in its own coordinates */
+  public boolean mouseMove(Event e, int x, int y){
+    return false;
+  }
+  //----------------------
+  public boolean mouseDown(Event e, int x, int y){
+    if(isEnabled())
+      setState(PRESSED);
+    return true;
+  }
+  //----------------------
+  public boolean mouseUp(Event e, int x, int y){
+    boolean click = m_state == PRESSED && inside(x, y);
+    setState(inside(x, y) ? OVER : NORMAL);
+    if(click)
+      postAction();
+    return true;
+  }
+}
