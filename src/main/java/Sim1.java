@@ -514,7 +514,7 @@ return true;
 }
 //-----------------------
 protected boolean isLimitStart(){
-  if((float)m_currTime <= 0.0 )
+  if(m_currTime < deltat/2 )
     return true;
   return false;
 }
