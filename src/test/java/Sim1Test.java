@@ -10,7 +10,9 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -225,14 +227,14 @@ public class Sim1Test{
 
   @Test
   public void theHandCursorShowsOverEnabledControlsOnly() throws Exception{
-    mouse(control("Start"), MouseEvent.MOUSE_MOVED, 5, 5);
-    assertEquals(Frame.HAND_CURSOR, frame.getCursorType());
-    mouse(applet, MouseEvent.MOUSE_MOVED, 5, 200);
-    assertEquals(Frame.DEFAULT_CURSOR, frame.getCursorType());
-    mouse(applet, MouseEvent.MOUSE_MOVED, 371, 115);
-    assertEquals(Frame.HAND_CURSOR, frame.getCursorType());
-    mouse(applet, MouseEvent.MOUSE_MOVED, 310, 380);
-    assertEquals(Frame.DEFAULT_CURSOR, frame.getCursorType());
+    Robot robot = new Robot();
+    Point at = applet.getLocationOnScreen();
+    int[][] moves = {{50, 380, Frame.HAND_CURSOR}, {150, 380, Frame.DEFAULT_CURSOR},
+                     {371, 115, Frame.HAND_CURSOR}, {5, 200, Frame.DEFAULT_CURSOR}};
+    for(int[] move : moves){
+      robot.mouseMove(at.x + move[0], at.y + move[1]);
+      waitFor(() -> frame.getCursorType() == move[2], 2000);
+    }
   }
 
   @Test

@@ -10,6 +10,8 @@ public class zGenericButton extends Canvas{
   protected final static int PRESSED = 2;
   protected final static int DISABLED = 3;
   protected int m_state = NORMAL;
+  /* kept here, as a disabled peer would drop the mouse moves that go on to the parent */
+  protected boolean m_enabled = true;
   //----------------------
   protected void setState(int state){
     m_state = state;
@@ -20,13 +22,17 @@ public class zGenericButton extends Canvas{
     postEvent(new Event(this, Event.ACTION_EVENT, this));
   }
   //----------------------
+  public boolean isEnabled(){
+    return m_enabled;
+  }
+  //----------------------
   public void enable(){
-    super.enable();
+    m_enabled = true;
     repaint();
   }
   //----------------------
   public void disable(){
-    super.disable();
+    m_enabled = false;
     setState(NORMAL);
   }
   //----------------------
