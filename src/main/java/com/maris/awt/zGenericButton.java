@@ -3,7 +3,8 @@ package com.maris.awt;
 import java.awt.Canvas;
 import java.awt.Event;
 
-/* A button's state and mouse; a click posts an ACTION_EVENT whose arg is the button. */
+/* A button's state and mouse; a click posts an ACTION_EVENT whose arg is the button.
+   Mouse moves are left to Component's mouseMove, which passes them on to the parent. */
 public class zGenericButton extends Canvas{
   protected final static int NORMAL = 0;
   protected final static int OVER = 1;
@@ -43,11 +44,6 @@ public class zGenericButton extends Canvas{
   //----------------------
   public boolean mouseExit(Event e, int x, int y){
     setState(NORMAL);
-    return false;
-  }
-  //----------------------
-  /* not consumed: the move goes on to the parent in its own coordinates */
-  public boolean mouseMove(Event e, int x, int y){
     return false;
   }
   //----------------------
