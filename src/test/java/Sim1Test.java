@@ -26,6 +26,7 @@ import org.junit.Test;
 
 /* Each job of Sim1 as a user does it: the page opened through AppletViewer, the mouse on its controls. */
 public class Sim1Test{
+  private final static Rectangle GRAPH = new Rectangle(0, 0, 241, 278);  /* the graph buffer */
   private Applet applet;
   private Frame frame;
 
@@ -99,6 +100,11 @@ public class Sim1Test{
       assertFalse(name, control(name).isEnabled());
   }
 
+  private void assertSliders(boolean enabled){
+    for(String name : new String[]{"sdPos", "sdVel", "sdAcl"})
+      assertEquals(name, enabled, ((Slider)get(name)).isEnabled());
+  }
+
   /* whether the area of the image holds a pixel of that colour */
   private static boolean holds(Object image, Rectangle area, Color color){
     for(int x = area.x; x < area.x + area.width; x++)
@@ -138,9 +144,8 @@ public class Sim1Test{
     assertTrue((t - 0.05)*(t - 0.05) < 30);
     assertDisabled("Start", "Pause", "fw");
     assertEnabled("bw");
-    Rectangle graph = new Rectangle(0, 0, 241, 278);
     for(Color trace : new Color[]{Color.black, Color.blue, Color.red})
-      assertTrue(holds(get("graphBuffer"), graph, trace));
+      assertTrue(holds(get("graphBuffer"), GRAPH, trace));
   }
 
   @Test
@@ -161,8 +166,7 @@ public class Sim1Test{
       click("fw");
     assertEquals(0.15, num("m_currTime"), 1e-9);
     assertMotion();
-    for(Object sd : new Object[]{get("sdPos"), get("sdVel"), get("sdAcl")})
-      assertFalse(((Slider)sd).isEnabled());
+    assertSliders(false);
     for(int i = 0; i < 3; i++){
       assertEnabled("bw");
       click("bw");
@@ -190,8 +194,7 @@ public class Sim1Test{
     click("Init");
     assertEquals(0, num("m_currTime"), 0);
     assertEquals(10, num("m_currPos"), 0);
-    for(Object sd : new Object[]{get("sdPos"), get("sdVel"), get("sdAcl")})
-      assertTrue(((Slider)sd).isEnabled());
+    assertSliders(true);
     assertEnabled("Start", "fw");
     assertDisabled("Pause", "bw");
   }
@@ -200,12 +203,11 @@ public class Sim1Test{
   public void clearTracesShowsTheBackgroundInTheGraphArea() throws Exception{
     for(int i = 0; i < 5; i++)
       click("fw");
-    Rectangle graph = new Rectangle(0, 0, 241, 278);
-    assertTrue(holds(get("graphBuffer"), graph, Color.blue));
+    assertTrue(holds(get("graphBuffer"), GRAPH, Color.blue));
     click("cleartrace");
     Color bg = new Color(((BufferedImage)get("backBuffer")).getRGB(5, 200));
     for(Color trace : new Color[]{Color.black, Color.blue, Color.red})
-      assertFalse(holds(get("graphBuffer"), graph, trace));
+      assertFalse(holds(get("graphBuffer"), GRAPH, trace));
     assertEquals(bg.getRGB(), ((BufferedImage)get("graphBuffer")).getRGB(120, 139));
   }
 
