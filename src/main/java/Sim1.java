@@ -1,6 +1,5 @@
 import com.maris.awt.Slider;
 import com.maris.awt.advImageButton;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.MMath;
 import com.maris.util.Primitive;
@@ -10,7 +9,6 @@ import com.maris.util.zUtil;
 
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
@@ -55,11 +53,11 @@ public class Sim1 extends Applet implements Runnable, zITimerListener{
   private Graphics graphGC = null;
   private Image graphBuffer = null;
   private boolean clearTraces = true;
-  private final static double factor = (double)260/(double)30;
-  private final static double factorX = (double)350/(double)17.5;
-  private final static double factorYP = (double)55/(double)27.5;
-  private final static double factorYV = (double)55/(double)13.75;
-  private final static double factorYA = (double)110/(double)13.75;
+  private final static double factor = (double)260/30;
+  private final static double factorX = 350/17.5;
+  private final static double factorYP = 55/27.5;
+  private final static double factorYV = 55/13.75;
+  private final static double factorYA = 110/13.75;
   private final static int xMoto = 135;   /*moto x location*/
   private final static int yMoto = 8;     /*moto y location*/
   private int swMoto;
@@ -171,10 +169,10 @@ public class Sim1 extends Applet implements Runnable, zITimerListener{
  //----------------------
  protected boolean IsChangeCursor(zImageButton b, int x, int y){
    Point loc;
-   loc = ((Component)b).location();
-   if(!((zGenericButton)b).isEnabled())
+   loc = b.location();
+   if(!b.isEnabled())
      return false;
-   if(((Component)b).inside(x-loc.x,y-loc.y))
+   if(b.inside(x-loc.x,y-loc.y))
      return true;
    return false;
 }
@@ -353,15 +351,15 @@ public  void timerAction(zTimer t)
       clearTraces = true;
       repaint();
     }else  if(sdVel == arg){
-      m_vel = MMath.round((double)-5.0 + (double)10.0*((Slider)arg).getPosition(), 1);
+      m_vel = MMath.round(-5.0 + 10.0*((Slider)arg).getPosition(), 1);
       InitData();
       repaint();
     }else  if(sdPos == arg){
-      m_pos = (int)Math.round((double)-2.0 + (double)12.0*((Slider)arg).getPosition());
+      m_pos = (int)Math.round(-2.0 + 12.0*((Slider)arg).getPosition());
       InitData();
       repaint();
     }else  if(sdAcl == arg){
-      m_acl =  MMath.round((double)-2.0 + (double)4.0*((Slider)arg).getPosition(),1);
+      m_acl =  MMath.round(-2.0 + 4.0*((Slider)arg).getPosition(),1);
       InitData();
       repaint();
     }
