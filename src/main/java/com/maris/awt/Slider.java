@@ -33,7 +33,7 @@ public class Slider{
   }
   //----------------------
   public double getPosition(){
-    return (double)m_stop/(double)m_steps;
+    return (double)m_stop/m_steps;
   }
   //----------------------
   public void show(){
@@ -79,7 +79,7 @@ public class Slider{
       return;
     int dx = m_x2 - m_x1, dy = m_y2 - m_y1;
     int stop = m_stop;
-    setPosition((double)((x - m_x1)*dx + (y - m_y1)*dy)/(double)(dx*dx + dy*dy));
+    setPosition((double)((x - m_x1)*dx + (y - m_y1)*dy)/(dx*dx + dy*dy));
     if(m_stop != stop)
       m_owner.postEvent(new Event(this, Event.ACTION_EVENT, this));
   }
