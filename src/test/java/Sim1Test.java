@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/* Each job of Sim1 as a user does it: the page opened through AppletViewer, the mouse on its controls. */
+/* Sim1 used as a user does: the page opened through AppletViewer, the mouse on its controls. */
 public class Sim1Test{
   private final static Rectangle GRAPH = new Rectangle(0, 0, 241, 278);  /* the graph buffer */
   private Applet applet;
